@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Unity's UnityPlayerActivity (the host engine, not rebuilt here): a plain Activity
+ * that makes itself Unity's current activity.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UnityPlayer.currentActivity = this;
+	}
+}
