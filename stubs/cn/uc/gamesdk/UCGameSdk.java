@@ -18,7 +18,6 @@ import cn.uc.gamesdk.open.OrderInfo;
 import cn.uc.gamesdk.param.SDKParams;
 
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,7 +26,7 @@ public class UCGameSdk {
 	private static final String TAG = "UCGameSdk";
 	private static final UCGameSdk sdk = new UCGameSdk();
 
-	private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<SDKEventReceiver>();
+	private final CopyOnWriteArrayList<SDKEventReceiver> receivers = new CopyOnWriteArrayList<SDKEventReceiver>();
 	private boolean inited;
 	private boolean paid;
 
@@ -36,7 +35,7 @@ public class UCGameSdk {
 	}
 
 	public void registerSDKEventReceiver(SDKEventReceiver receiver) {
-		receivers.add(receiver);
+		receivers.addIfAbsent(receiver);
 	}
 
 	public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
