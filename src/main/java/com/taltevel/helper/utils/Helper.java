@@ -26,6 +26,9 @@ public class Helper {
 		void onPrePayFinish(String result);
 	}
 
+	/**
+	 * 在主线程中显示提示，Unity 从它自己的线程调用接口
+	 */
 	public static void showToast(final Context context, final String msg) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
