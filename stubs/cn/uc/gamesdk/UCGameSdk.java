@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UC game SDK (a sign-in and billing service, not rebuilt here). It answers each
  * call with the event that the SDK sends for it, on the main thread, to the @Subscribe methods of
- * the registered receivers. Billing answers unpaid: the pay screen closes without an order.
+ * the registered receivers. Init fails for a game id that is not above 0. Billing answers unpaid:
+ * the pay screen closes without an order.
  */
 package cn.uc.gamesdk;
 
@@ -14,6 +15,7 @@ import cn.uc.gamesdk.even.SDKEventReceiver;
 import cn.uc.gamesdk.even.Subscribe;
 import cn.uc.gamesdk.exception.AliLackActivityException;
 import cn.uc.gamesdk.exception.AliNotInitException;
+import cn.uc.gamesdk.open.GameParamInfo;
 import cn.uc.gamesdk.open.OrderInfo;
 import cn.uc.gamesdk.param.SDKParams;
 
@@ -44,8 +46,8 @@ public class UCGameSdk {
 
 	public void initSdk(Activity activity, SDKParams params) {
 		Log.i(TAG, "initSdk " + params);
-		inited = true;
-		send(1, null);
+		inited = ((GameParamInfo) params.get("gameParams")).getGameId() > 0;
+		send(inited ? 1 : 2, inited ? null : "gameId must be above 0");
 	}
 
 	public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {

@@ -21,6 +21,10 @@ public class GameParamInfo {
 		this.gameId = gameId;
 	}
 
+	public int getGameId() {
+		return gameId;
+	}
+
 	public void setServerId(int serverId) {
 		this.serverId = serverId;
 	}

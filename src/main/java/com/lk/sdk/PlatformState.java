@@ -360,7 +360,7 @@ public class PlatformState extends BasePlatformState {
                 roleId = jsonObject.optString("roleId");
 
                 // A malformed escape throws IllegalArgumentException into the outer catch. Then no
-                // payment starts and onPayFinish is never called.
+                // payment starts and the pay is reported as failed.
                 roleName = URLDecoder.decode(jsonObject.optString("roleName"), "utf-8");
 
                 roleGrade = jsonObject.optString("roleLevel");
@@ -410,6 +410,7 @@ public class PlatformState extends BasePlatformState {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onPayFinish(PAY_STATUS.FAILED);
         }
 
 

@@ -94,6 +94,7 @@ public class PlatformState {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ilistener.onInitFailed();
 		}
 	}
 	//登陆----------------------------	
@@ -151,12 +152,15 @@ public class PlatformState {
 
 				if (TextUtils.isEmpty(result)) {
 					Logger.d("getSign failed....");
+					payListener.onPayFailed();
 				}else {
 					JSONObject js = null;
 					try {
 						js = new JSONObject(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						payListener.onPayFailed();
+						return;
 					}
 					String sign = js.optString("sign");
 					Logger.d("sign:"+sign);
@@ -178,8 +182,10 @@ public class PlatformState {
 						UCGameSdk.defaultSdk().pay(activity, sdkParams);
 					} catch (AliLackActivityException e) {
 						e.printStackTrace();
+						payListener.onPayFailed();
 					} catch (AliNotInitException e) {
 						e.printStackTrace();
+						payListener.onPayFailed();
 					}
 				}
 			}
@@ -268,6 +274,7 @@ public class PlatformState {
 		@Subscribe(event = 2)
 		private void onInitFailed(String data) {
 			Logger.d("init fail:" + data.toString());
+			ilistener.onInitFailed();
 		}
 
 		@Subscribe(event = 4)

@@ -40,7 +40,6 @@ public class OKUnityPlayerActivity extends NativeActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		super.onRestart();
 		if (mRepeatCreate) {
 			Logger.i("onRestart is repeat activity!");
 		}

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 
@@ -76,6 +82,34 @@ public class PayTest extends PluginCase {
 		pay();
 		assertEquals("7:u1:gold:s9", new JSONObject(server.received.get(0)).getString("customInfo"));
 		assertTrue(logs("UCGameSdk", "pay ").get(0).contains("serverId=s9"));
+	}
+
+	@Test
+	public void aPrePayAnswerThatIsNotJsonFailsThePay() throws Exception {
+		server.stop();
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServer.PORT), 0);
+		plain.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 2);
+				exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+				exchange.close();
+			}
+		});
+		plain.start();
+		try {
+			unity.TALTEVELPay("UnityGame", "6", "gold", "60 Gold", "gold.60", "{}");
+			runUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !unity("onPayFinish").isEmpty();
+				}
+			});
+			assertEquals("UnitySendMessage(UnityGame, onPayFinish, {\"state\":\"FAILED\",\"data\":\"\"})", unity("onPayFinish").get(0));
+			assertTrue(logs("UCGameSdk", "pay ").isEmpty());
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.taltevel.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.taltevel.helper.utils.User;
 
@@ -9,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class UnityDoorTest extends PluginCase {
@@ -45,6 +47,14 @@ public class UnityDoorTest extends PluginCase {
 		assertTrue(logs("UCGameSdk", "initSdk").get(0).contains("gameId=123456, serverId=0"));
 		assertEquals("UnitySendMessage(UnityGame, onInitFinish, {\"state\":\"SUCCESS\",\"data\":\"{\\\"userCenter\\\":false,\\\"exitDialog\\\":true}\"})",
 				unity("onInitFinish").get(0));
+	}
+
+	@Test
+	public void initThatTheSdkRefusesReachesTheGameAsFailed() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.taldatec.t3.uc")
+				.applicationInfo.metaData.putString("gameid", "0");
+		init("{}");
+		assertEquals("UnitySendMessage(UnityGame, onInitFinish, {\"state\":\"FAILED\",\"data\":\"\"})", unity("onInitFinish").get(0));
 	}
 
 	@Test

@@ -256,6 +256,7 @@ public abstract class BaseInterface {
 			InputStream in = context.getAssets().open("ok_config.cfg");
 			Properties p = new Properties();
 			p.load(in);
+			in.close();
 			String printModeMetaName = "print.mode";
 			String temp = null;
 			temp = p.getProperty(printModeMetaName);
