@@ -99,12 +99,7 @@ public class PayTest extends PluginCase {
 		plain.start();
 		try {
 			unity.TALTEVELPay("UnityGame", "6", "gold", "60 Gold", "gold.60", "{}");
-			runUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return !unity("onPayFinish").isEmpty();
-				}
-			});
+			awaitUnity("onPayFinish");
 			assertEquals("UnitySendMessage(UnityGame, onPayFinish, {\"state\":\"FAILED\",\"data\":\"\"})", unity("onPayFinish").get(0));
 			assertTrue(logs("UCGameSdk", "pay ").isEmpty());
 		} finally {

@@ -76,6 +76,16 @@ public abstract class PluginCase {
 		return found;
 	}
 
+	/** Runs the main looper until Unity's object has got a message for method. */
+	protected static void awaitUnity(final String method) throws Exception {
+		runUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !unity(method).isEmpty();
+			}
+		});
+	}
+
 	/** The messages that Unity's object got for one method. */
 	protected static List<String> unity(String method) {
 		return logs("UnityPlayer", "UnitySendMessage(UnityGame, " + method + ", ");

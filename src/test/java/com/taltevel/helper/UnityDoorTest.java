@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.taltevel.helper.utils.User;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +26,6 @@ public class UnityDoorTest extends PluginCase {
 	private void init(String params) throws Exception {
 		unity.TALTEVELInit("UnityGame", params);
 		awaitUnity("onInitFinish");
-	}
-
-	private void awaitUnity(final String method) throws Exception {
-		runUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !unity(method).isEmpty();
-			}
-		});
 	}
 
 	@Test
