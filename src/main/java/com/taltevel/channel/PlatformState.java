@@ -34,7 +34,6 @@ public class PlatformState {
 	private Listener.PayListener payListener;
 	private Listener.LoginListener loginListener;
 	private Listener.ExitListener mExitListener;
-	private Long Ctime;
 	
 	private static PlatformState instance;
 	
@@ -98,10 +97,10 @@ public class PlatformState {
 		}
 	}
 	//登陆----------------------------	
-	public void login(Activity mActivity,Listener.LoginListener listener){
+	public void login(Activity activity,Listener.LoginListener listener){
 		loginListener=listener;
 		
-		mActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {			
 				ucSdkLogin();
@@ -214,13 +213,13 @@ public class PlatformState {
 	public void submitdata(){
 		Logger.d("enterGame uc submit data");
 		try {
-			Ctime=Long.valueOf(User.createRoleTime);
-			Logger.d("Ctime:"+Ctime);
+			Long roleCTime = Long.valueOf(User.createRoleTime);
+			Logger.d("Ctime:"+roleCTime);
 			SDKParams params = new SDKParams();
 			params.put("roleId",User.roleId);
 			params.put("roleName", User.roleName);
 			params.put("roleLevel", Long.valueOf(User.roleLevel));
-			params.put("roleCTime", Ctime);
+			params.put("roleCTime", roleCTime);
 			params.put("zoneId", User.serverId);
 			params.put("zoneName", User.serverName);
 			
@@ -282,7 +281,7 @@ public class PlatformState {
 
 			Logger.d("uc login sid=" + sid);
 			if (loginListener == null) {
-				Logger.d("mLogoutListener is null!!");
+				Logger.d("loginListener is null!!");
 				return;
 			}
 
@@ -292,8 +291,7 @@ public class PlatformState {
 				return;
 			}
 			
-			loginListener.onLoginSuccess(new Result.Login(new StringBuilder(String.valueOf(sid)).append("<SdkVersion>6.1.0").toString()
-					, new StringBuilder(String.valueOf(sid)).append("<SdkVersion>6.1.0").toString()).toString());
+			loginListener.onLoginSuccess(new Result.Login(sid + "<SdkVersion>6.1.0", sid + "<SdkVersion>6.1.0").toString());
 
 		}
 
@@ -303,7 +301,7 @@ public class PlatformState {
 			if (null != loginListener){
 				loginListener.onloginFailed(-1);
 			}else {
-				Logger.d("mLogoutListener is null!!!");
+				Logger.d("loginListener is null!!!");
 			}		
 		}
 
