@@ -10,7 +10,7 @@ import com.taltevel.helper.utils.User;
 public class PluginInterface extends BaseInterface {
 
 	@Override
-	protected void onInit(Activity context, String gameID,Listener.InitListener callback) {
+	protected void onInit(Activity context, String params,Listener.InitListener callback) {
 		PlatformState.getInstance().init(context,callback);
 	}
 

@@ -100,7 +100,7 @@ public abstract class BaseInterface {
 
 		if (!mCrashHandlerInit) {
 			CrashHandler.getInstance().init(activity.getApplicationContext(),
-					cpGameId, String.valueOf(100201));
+					cpGameId, "100201");
 			mCrashHandlerInit = true;
 		}
 		onInit(activity, params, listener);
@@ -223,9 +223,9 @@ public abstract class BaseInterface {
 	/**
 	 * 支付
 	 */
-	public abstract void TALTEVELPay(Activity activity, String extraData,
-			String amount, String notifyurl, String defined,
-			String productName, Listener.PayListener listener);
+	public abstract void TALTEVELPay(Activity activity, String amount,
+			String customInfo, String productName, String productId,
+			String ext, Listener.PayListener listener);
 
 	/**
 	 * 退出
@@ -257,13 +257,11 @@ public abstract class BaseInterface {
 			Properties p = new Properties();
 			p.load(in);
 			in.close();
-			String printModeMetaName = "print.mode";
-			String temp = null;
-			temp = p.getProperty(printModeMetaName);
+			String temp = p.getProperty("print.mode");
 
 			// 不配置或者空字符串都是1， 其余按照配置
 			if (!TextUtils.isEmpty(temp)) {
-				mode = Integer.valueOf(temp);
+				mode = Integer.parseInt(temp);
 			}
 		} catch (IOException e) {
 			Logger.w("Not exist ok_config.cfg or not exist print.mode in ok_config.cfg, default is 1.");
@@ -291,7 +289,7 @@ public abstract class BaseInterface {
 			// preference, written after a URL or IO failure.
 			File file = context.getFileStreamPath("lk-check-config");
 
-			if (!file.exists() && !getSharedPreferences(context)) {
+			if (!file.exists() && !hasSavedSharedPreferences(context)) {
 
 				Logger.d(ext + ":" + context);
 
@@ -372,16 +370,16 @@ public abstract class BaseInterface {
 	}
 
 	private void saveSharedPreferences(Context context) {
-		SharedPreferences Configuration = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
-		SharedPreferences.Editor ConfigurationEditor = Configuration.edit();
-		ConfigurationEditor.putBoolean("init", true);
+		SharedPreferences preferences = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("init", true);
 		// commit writes synchronously before returning.
-		ConfigurationEditor.commit();
+		editor.commit();
 	}
 
-	private boolean getSharedPreferences(Context context) {
-		SharedPreferences Configuration = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
+	private boolean hasSavedSharedPreferences(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
 		// Returns false if nothing has been saved yet.
-		return Configuration.getBoolean("init", false);
+		return preferences.getBoolean("init", false);
 	}
 }

@@ -54,8 +54,8 @@ public abstract class UnityBaseInterface {
 		}
 
 		@Override
-		public void TALTEVELPay(Activity activity, String extraData, String amount, String notifyurl, String defined,
-				String productName, Listener.PayListener listener) {
+		public void TALTEVELPay(Activity activity, String amount, String customInfo, String productName, String productId,
+				String ext, Listener.PayListener listener) {
 		}
 
 		@Override
