@@ -25,7 +25,7 @@ public class OKUnityPlayerActivity extends NativeActivity {
 			finish();
 			
 		} else {
-			Logger.d("OKUnityPlayerNativeActivity  onCreate !");
+			Logger.d("OKUnityPlayerActivity  onCreate !");
 		}
 	}
 
